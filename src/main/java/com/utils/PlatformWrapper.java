@@ -115,6 +115,7 @@ public class PlatformWrapper {
 	public static final native String getOAuthKey();
 	
 	public static void restoreFailedPurchases(String[] product_ids) {
+		InAppBillingSystem.sharedInstance().restoreFailedPurchases(product_ids);
 	}
 	
 	public static void getItemsFromStore(String product_ids[]) {

@@ -13,7 +13,7 @@ import java.util.Set;
 /**
  * Stand-in for the store's billing service (a billing service, not rebuilt here). It knows a
  * catalogue of products and which of them are owned. Every purchase is answered unpaid: only a
- * test's own call to setPaid or setOwned changes that.
+ * test's own call to setOwned makes a product owned.
  */
 public class BillingService {
 
@@ -22,15 +22,10 @@ public class BillingService {
 	}
 
 	private static final Map<String, String[]> s_catalogue = new LinkedHashMap<String, String[]>();
-	private static final Set<String> s_paid = new HashSet<String>();
 	private static final Set<String> s_owned = new HashSet<String>();
 
 	public static synchronized void addProduct(String id, String title, String description, String price) {
 		s_catalogue.put(id, new String[] { id, title, description, price });
-	}
-
-	public static synchronized void setPaid(String id, boolean paid) {
-		if (paid) s_paid.add(id); else s_paid.remove(id);
 	}
 
 	public static synchronized void setOwned(String id, boolean owned) {
@@ -51,19 +46,13 @@ public class BillingService {
 	}
 
 	/**
-	 * Opens the store's purchase flow; it ends on the main thread with whether the product is now
-	 * owned: one already owned, or paid for, is; an unpaid one is not.
+	 * Opens the store's purchase flow; it ends on the main thread with whether the product is
+	 * owned: the purchase itself stays unpaid, so only a product already owned is.
 	 */
 	public static void purchase(final String id, final PurchaseListener listener) {
 		new Handler(Looper.getMainLooper()).post(new Runnable() {
 			public void run() {
-				boolean purchased;
-				synchronized (BillingService.class) {
-					if (s_paid.remove(id))
-						s_owned.add(id);
-					purchased = s_owned.contains(id);
-				}
-				listener.onPurchaseFinished(id, purchased);
+				listener.onPurchaseFinished(id, isOwned(id));
 			}
 		});
 	}

@@ -7,16 +7,14 @@ package com.google.android.gms.location;
 public class LocationRequest {
 	public static final int PRIORITY_HIGH_ACCURACY = 100;
 
-	private int mPriority;
 	private long mInterval;
-	private long mFastestInterval;
 
 	public static LocationRequest create() {
 		return new LocationRequest();
 	}
 
+	/** GPS, which LocationClient asks for, is the only accuracy here. */
 	public LocationRequest setPriority(int priority) {
-		mPriority = priority;
 		return this;
 	}
 
@@ -26,7 +24,6 @@ public class LocationRequest {
 	}
 
 	public LocationRequest setFastestInterval(long millis) {
-		mFastestInterval = millis;
 		return this;
 	}
 

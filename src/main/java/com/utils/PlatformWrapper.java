@@ -40,6 +40,7 @@ public class PlatformWrapper {
 			// For example, "assets/img/a.png" becomes "img/a.png".
 			InputStream is = assetManager.open(file_name.replaceAll("assets/", ""));
 			bitmap = BitmapFactory.decodeStream(is, null, op);
+			is.close();
 		} catch (Exception e) {
 			Log.e("PlatformWrapper", e.getLocalizedMessage());
 		}
@@ -51,7 +52,9 @@ public class PlatformWrapper {
     		Log.e("PlatformWrapper", "finding in : " + file_name);
     		try {
     			File dest = new File(file_name);
-				bitmap = BitmapFactory.decodeStream(new FileInputStream(dest), null, op);
+				FileInputStream fis = new FileInputStream(dest);
+				bitmap = BitmapFactory.decodeStream(fis, null, op);
+				fis.close();
 			} catch (Exception e) {
 				Log.e("PlatformWrapper", e.getLocalizedMessage());
 			}

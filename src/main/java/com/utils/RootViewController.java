@@ -211,7 +211,7 @@ public class RootViewController implements OAuthCallback, GameHelper.GameHelperL
             ((Activity) m_context).runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    ((Activity) m_context).startActivityForResult(getGameHelper().getGamesClient().getAchievementsIntent(), GS_LEADERBOARD_ACTIVITY);
+                    ((Activity) m_context).startActivityForResult(getGameHelper().getGamesClient().getAchievementsIntent(), GS_ACHIEVEMENTS_ACTIVITY);
                 }
 
             });
@@ -251,13 +251,13 @@ public class RootViewController implements OAuthCallback, GameHelper.GameHelperL
                                 // Example: percent 70 with 40 steps done sends an increment of 30.
                                 int resultSteps = percent - currentSteps;
                                 // A zero or negative difference means the achievement is already
-                                // at or past the target; returning here leaves the loop before the
-                                // buffer is closed.
+                                // at or past the target; breaking here leaves the loop, and the
+                                // buffer is still closed.
                                 if (resultSteps > 0) {
                                     gamesClient.incrementAchievement(achievementId, resultSteps);
                                     continue;
                                 }
-                                return;
+                                break;
                             } else {
                                 // A non-incremental achievement can only be unlocked, so percent
                                 // is ignored for it.
@@ -348,6 +348,8 @@ public class RootViewController implements OAuthCallback, GameHelper.GameHelperL
     public void runApp(String uri) {
         // getLaunchIntentForPackage returns null for packages with no launcher activity.
         final Intent LaunchIntent = m_context.getPackageManager().getLaunchIntentForPackage(uri);
+        if (LaunchIntent == null)
+            return;
         ((Activity) m_context).runOnUiThread(new Runnable() {
             @Override
             public void run() {
@@ -602,6 +604,8 @@ public class RootViewController implements OAuthCallback, GameHelper.GameHelperL
     ;
 
     public void showMarketForGameID(final String game_id) {
+        if (!m_isNetworkConntected)
+            return;
         ((Activity) m_context).runOnUiThread(new Runnable() {
             public void run() {
                 m_oauth.openURL(s_rootController,

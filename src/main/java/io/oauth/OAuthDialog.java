@@ -42,7 +42,7 @@ public class OAuthDialog extends Dialog {
 
 	/**
 	 * This flag is set only after a token has been stored, and it makes onPageStarted ignore all
-	 * later pages.
+	 * later pages and onReceivedError their load errors.
 	 */
 	private boolean m_isTokenReceived = false;
 
@@ -119,7 +119,10 @@ public class OAuthDialog extends Dialog {
 
 		@Override
 		public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
-			// Any load error ends the flow as a failure and closes the dialog.
+			// Any load error ends the flow as a failure and closes the dialog, unless a token was
+			// already reported: the redirect page after a login may fail to load.
+			if(m_isTokenReceived)
+				return;
 			mListener.onFinished(false);
 			OAuthDialog.this.dismiss();
 		}
@@ -201,9 +204,9 @@ public class OAuthDialog extends Dialog {
 								mdata.secret = jsonDataObj.getString("oauth_token_secret");	
 						}
 						else if(mdata.status.contains("error")) {
+							mdata.error = jsonObj.getString("message");
 							mListener.onFinished(false);
 							OAuthDialog.this.dismiss();
-							mdata.error = jsonObj.getString("message");
 							return;
 						}
 					}
@@ -247,27 +250,34 @@ public class OAuthDialog extends Dialog {
 				else { // check access_token in urls for other providers
 
 					if(url.contains("access_token=")) {
-						// The token is whatever follows the last "_token=" up to the next '&'. For
+						// The token is whatever follows "access_token=" up to the next '&'. For
 						// example, "...#access_token=abc&expires_in=86400&user_id=42" gives "abc".
-						String[] split = url.split("_token=");
+						String[] split = url.split("access_token=");
 						String[] split_next = split[split.length - 1].split("&");
 						String token = split_next[0];
 						
 						if(url.contains("oauth.vk.com")) {
-							// The user id is the rest of the URL after "user_id=". parseInt needs
-							// that rest to be digits only, so user_id must be the last parameter.
+							// The user id follows "user_id=" up to the next '&'. Without a numeric
+							// user id the login fails.
 							String[] split_user_id = split[split.length - 1].split("user_id=");
-							int user_id = Integer.parseInt(split_user_id[split_user_id.length - 1]);
+							int user_id;
+							try {
+								user_id = Integer.parseInt(split_user_id[1].split("&")[0]);
+							}
+							catch (NumberFormatException | ArrayIndexOutOfBoundsException e) {
+								mListener.onFinished(false);
+								OAuthDialog.this.dismiss();
+								return;
+							}
 							RootViewController.sharedInstance().saveUserDefaultAsInteger(RootViewController.sharedInstance().VK_USER_ID, user_id);
 							RootViewController.sharedInstance().saveUserDefaultAsSting(RootViewController.sharedInstance().VK_TOKEN_ACCESS, token);
 							mdata.status = "success";
 							m_isTokenReceived = true;
 						}
 						else if(url.contains("connect.mail.ru")) {
-							// The vid is taken as the entire remainder after "x_mailru_vid=",
-							// including any parameters that follow it.
+							// The vid follows "x_mailru_vid=" up to the next '&'.
 							String[] split_user_id = split[split.length - 1].split("x_mailru_vid=");
-							String user_id = split_user_id[split_user_id.length - 1];
+							String user_id = split_user_id[split_user_id.length - 1].split("&")[0];
 							RootViewController.sharedInstance().saveUserDefaultAsSting(RootViewController.sharedInstance().MAILRU_USER_VID, user_id);
 							RootViewController.sharedInstance().saveUserDefaultAsSting(RootViewController.sharedInstance().MAILRU_TOKEN_ACCESS, token);
 							mdata.status = "success";

@@ -44,10 +44,29 @@ public class OAuthTest extends GameTestCase {
 	public void tokenInTheRedirectOfVkStoresTokenAndUserId() throws InterruptedException {
 		start();
 		PlatformWrapper.loginForSocial("vk");
-		openPage("https://oauth.vk.com/blank.html#access_token=t1&expires_in=0&user_id=42");
+		openPage("https://oauth.vk.com/blank.html#access_token=t1&expires_in=0&user_id=42&state=s");
 		settle();
 		assertEquals(Arrays.asList("setIntegerForKey(VK_USER_ID, 42)", "setStringForKey(VK_TOKEN_ACCESS, t1)",
 				"socialDidLogin(vk, true)"), calls);
+	}
+
+	@Test
+	public void vkRedirectWithoutUserIdReportsFailedLogin() throws InterruptedException {
+		start();
+		PlatformWrapper.loginForSocial("vk");
+		openPage("https://oauth.vk.com/blank.html#access_token=t1&expires_in=0");
+		settle();
+		assertEquals(Arrays.asList("socialDidLogin(vk, false)", "socialDidInvite(false)"), calls);
+	}
+
+	@Test
+	public void refreshTokenAfterTheAccessTokenIsNotTakenForIt() throws InterruptedException {
+		start();
+		PlatformWrapper.loginForSocial("mailru");
+		openPage("https://connect.mail.ru/oauth/success.html#access_token=t1&refresh_token=r1&x_mailru_vid=7&state=s");
+		settle();
+		assertEquals(Arrays.asList("setStringForKey(MAILRU_USER_VID, 7)", "setStringForKey(MAILRU_TOKEN_ACCESS, t1)",
+				"socialDidLogin(mailru, true)"), calls);
 	}
 
 	@Test
@@ -60,8 +79,12 @@ public class OAuthTest extends GameTestCase {
 	}
 
 	@Test
-	public void withoutNetworkLoginOnlyAlerts() throws InterruptedException {
+	public void marketOpensOnlineAndWithoutNetworkLoginOnlyAlerts() throws InterruptedException {
 		start();
+		PlatformWrapper.showMarketForGameID("com.example.other");
+		WebView market = find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), WebView.class);
+		assertEquals("https://play.google.com/store/apps/details?id=com.example.other", shadowOf(market).getLastLoadedUrl());
+
 		ConnectivityManager cm = (ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE);
 		shadowOf(cm).setActiveNetworkInfo(null);
 		activity.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
@@ -72,6 +95,8 @@ public class OAuthTest extends GameTestCase {
 		settle();
 		assertSame(ShadowAlertDialog.getLatestAlertDialog(), ShadowDialog.getLatestDialog());
 		assertEquals("No internet connection", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage());
+		PlatformWrapper.showMarketForGameID("com.example.other");
+		settle();
 		assertTrue(calls.isEmpty());
 	}
 

@@ -71,6 +71,7 @@ public class PlatformWrapperTest extends GameTestCase {
 
 		assertTrue(PlatformWrapper.isInstalledApp("com.example.other"));
 		assertFalse(PlatformWrapper.isInstalledApp("com.example.unknown"));
+		PlatformWrapper.openApp("com.example.unknown");
 		PlatformWrapper.openApp("com.example.other");
 		assertEquals(other, shadowOf(activity).getNextStartedActivity().getComponent());
 	}

@@ -26,7 +26,6 @@ public class ProgressIndicatorResource {
 	    int new_height = 480;
 
 	    int height = ((Cocos2dxActivity)m_context).getWindowManager().getDefaultDisplay().getHeight();
-	    ((Cocos2dxActivity)m_context).getWindowManager().getDefaultDisplay().getWidth();
 	    		
 	    float ratio =(float) height / new_height;
 	     

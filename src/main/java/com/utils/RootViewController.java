@@ -284,7 +284,7 @@ public class RootViewController implements OAuthCallback, GameHelper.GameHelperL
     public void postToEmail(String email_to, String subject, String post_text, String image_path) {
         final Intent emailIntent1 = new Intent(android.content.Intent.ACTION_SEND);
         emailIntent1.setType("text/plain");
-        PackageManager pm = (PackageManager) m_context.getPackageManager();
+        PackageManager pm = m_context.getPackageManager();
         final List<ResolveInfo> matches = pm.queryIntentActivities(emailIntent1, 0);
         ResolveInfo best = null;
         // The last match that looks like Gmail wins. If there is none, the intent stays unbound
@@ -374,13 +374,12 @@ public class RootViewController implements OAuthCallback, GameHelper.GameHelperL
         });
     }
 
-    public void openURL(String http_url) {
+    public void openURL(final String http_url) {
         if (!m_isNetworkConntected)
             return;
-        final String url = http_url;
         ((Activity) m_context).runOnUiThread(new Runnable() {
             public void run() {
-                m_oauth.openURL(s_rootController, url);
+                m_oauth.openURL(s_rootController, http_url);
             }
         });
     }
@@ -390,24 +389,23 @@ public class RootViewController implements OAuthCallback, GameHelper.GameHelperL
     }
 
     @Override
-    public void onFinished(boolean value) {
+    public void onFinished(final boolean value) {
         // The provider is read and cleared before the GL-thread hop, so a later login starting
         // meanwhile cannot change which provider this result is reported for.
         Log.d("PlatformWrapper", "onFinished " + value);
         final String provider = m_currentProvider;
         m_currentProvider = "";
-        final boolean value_tmp = value;
         ((Cocos2dxActivity) m_context).runOnGLThread(new Runnable() {
             public void run() {
                 // The comparison with "" uses !=, so it checks reference identity, not content.
                 // The cleared value set in this class is the "" literal.
-                if (value_tmp == false && provider != "") {
+                if (value == false && provider != "") {
                     Log.d("PlatformWrapper", "didFailWithOAuthIOError");
                     PlatformWrapper.socialDidLogin(provider, false);
                     // Invite failure is reported together with a failed login; success reports
                     // only the login.
                     PlatformWrapper.socialDidInvite(false);
-                } else if (value_tmp == true && provider != "") {
+                } else if (value == true && provider != "") {
                     Log.d("PlatformWrapper", "didReceiveOAuthIOResponse " + provider);
                     PlatformWrapper.socialDidLogin(provider, true);
                 }
@@ -601,8 +599,6 @@ public class RootViewController implements OAuthCallback, GameHelper.GameHelperL
         public void onHeyzapActivated(boolean show_hide);
     }
 
-    ;
-
     public void showMarketForGameID(final String game_id) {
         if (!m_isNetworkConntected)
             return;
@@ -763,8 +759,6 @@ public class RootViewController implements OAuthCallback, GameHelper.GameHelperL
     public void onStart() {
     }
 
-    ;
-
     public void startGPS() {
         // This instance is both the connection callback and the failure listener, so connection
         // state reaches onConnected and onDisconnected.
@@ -840,8 +834,6 @@ public class RootViewController implements OAuthCallback, GameHelper.GameHelperL
         }
     }
 
-    ;
-
     @Override
     public void onDisconnected() {
         System.out.println("disconnected");
@@ -881,8 +873,6 @@ public class RootViewController implements OAuthCallback, GameHelper.GameHelperL
             mSensorManager.unregisterListener(this);
         }
     }
-
-    ;
 
 
     @Override

@@ -282,10 +282,10 @@ public class RootViewController implements OAuthCallback, GameHelper.GameHelperL
     }
 
     public void postToEmail(String email_to, String subject, String post_text, String image_path) {
-        final Intent emailIntent1 = new Intent(android.content.Intent.ACTION_SEND);
-        emailIntent1.setType("text/plain");
+        final Intent emailIntent = new Intent(android.content.Intent.ACTION_SEND);
+        emailIntent.setType("text/plain");
         PackageManager pm = m_context.getPackageManager();
-        final List<ResolveInfo> matches = pm.queryIntentActivities(emailIntent1, 0);
+        final List<ResolveInfo> matches = pm.queryIntentActivities(emailIntent, 0);
         ResolveInfo best = null;
         // The last match that looks like Gmail wins. If there is none, the intent stays unbound
         // and the system chooser decides.
@@ -293,22 +293,22 @@ public class RootViewController implements OAuthCallback, GameHelper.GameHelperL
             if (info.activityInfo.packageName.endsWith(".gm") || info.activityInfo.name.toLowerCase().contains("gmail"))
                 best = info;
         if (best != null)
-            emailIntent1.setClassName(best.activityInfo.packageName, best.activityInfo.name);
+            emailIntent.setClassName(best.activityInfo.packageName, best.activityInfo.name);
 
 
-        Uri url1 = Uri.parse(image_path);
-        emailIntent1.putExtra(Intent.EXTRA_SUBJECT, subject);
-        emailIntent1.putExtra(Intent.EXTRA_TEXT, post_text);
+        Uri imageUri = Uri.parse(image_path);
+        emailIntent.putExtra(Intent.EXTRA_SUBJECT, subject);
+        emailIntent.putExtra(Intent.EXTRA_TEXT, post_text);
 
-        String[] email1 = {email_to};
-        emailIntent1.putExtra(Intent.EXTRA_EMAIL, email1);
+        String[] emails = {email_to};
+        emailIntent.putExtra(Intent.EXTRA_EMAIL, emails);
         // NEW_TASK lets this start from a context that need not be an Activity.
-        emailIntent1.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        emailIntent1.putExtra(android.content.Intent.EXTRA_STREAM, url1);
+        emailIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        emailIntent.putExtra(android.content.Intent.EXTRA_STREAM, imageUri);
         // The type is set again after the stream extra, so the final MIME type is image/png, not
         // the text/plain used to look up handlers.
-        emailIntent1.setType("image/png");
-        m_context.startActivity(emailIntent1);
+        emailIntent.setType("image/png");
+        m_context.startActivity(emailIntent);
     }
 
     public void showRateDialog() {
@@ -347,13 +347,13 @@ public class RootViewController implements OAuthCallback, GameHelper.GameHelperL
 
     public void runApp(String uri) {
         // getLaunchIntentForPackage returns null for packages with no launcher activity.
-        final Intent LaunchIntent = m_context.getPackageManager().getLaunchIntentForPackage(uri);
-        if (LaunchIntent == null)
+        final Intent launchIntent = m_context.getPackageManager().getLaunchIntentForPackage(uri);
+        if (launchIntent == null)
             return;
         ((Activity) m_context).runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                m_context.startActivity(LaunchIntent);
+                m_context.startActivity(launchIntent);
             }
         });
     }

@@ -10,6 +10,6 @@ public class OAuthData {
 	public String secret;
 	public String error;
 
-	public OAuthData(OAuth o) {
+	public OAuthData(OAuth oauth) {
 	}
 }

@@ -46,9 +46,9 @@ public class OAuthDialog extends Dialog {
 	 */
 	private boolean m_isTokenReceived = false;
 
-	public OAuthDialog(Context context, OAuth o, String url) {
+	public OAuthDialog(Context context, OAuth oauth, String url) {
 		super(context);
-		mdata = new OAuthData(o);
+		mdata = new OAuthData(oauth);
 		mUrl = url;
 		m_isTokenReceived = false;
 	}

@@ -54,7 +54,7 @@ public class RootViewController implements OAuthCallback, GameHelper.GameHelperL
     OAuthData m_twitter = null;
     String kOAuthKey;
     boolean m_isNetworkConntected = false;
-    protected int mRequestedClients = 1;
+    protected int mRequestedClients = GameHelper.CLIENT_GAMES;
     String TW_API = "https://api.twitter.com/1.1";
     String VK_API = "https://api.vk.com";
     String FB_API = "https://graph.facebook.com";

@@ -33,7 +33,7 @@ class CustomVideoView extends VideoView {
     protected void onDraw(Canvas canvas) {
         // 首次绘制时确定最大尺寸, 旧版本系统取固定值
         if (maxWidth == 0 || maxHeight == 0) {
-            if (Build.VERSION.SDK_INT < 14) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
                 maxWidth = 2048;
                 maxHeight = 2048;
             } else {
